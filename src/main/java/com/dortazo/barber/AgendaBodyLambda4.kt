@@ -1,0 +1,19 @@
+package com.dortazo.barber
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+import com.dortazo.core.net.BarberJob
+
+// Item content for a GroupedCard in AgendaBody: a JobRow that reports its job when clicked.
+internal class AgendaBodyLambda4(
+    private val onJob: (BarberJob) -> Unit
+) {
+    /**
+     * Keyed on onJob and job, so the click lambda is recreated only when either changes.
+     */
+    val content: @Composable ColumnScope.(BarberJob) -> Unit = { job ->
+        JobRow(job, remember(onJob, job) { { onJob(job) } })
+    }
+}

@@ -1,0 +1,9 @@
+package com.dortazo.barber
+
+import com.dortazo.core.net.Api
+import com.dortazo.core.net.Barber
+
+/**
+ * Passes the token straight to Api.me without switching dispatcher; callers choose the context.
+ */
+internal suspend fun fetchMe(t: String): Api.Result<Barber> = Api.me(t)

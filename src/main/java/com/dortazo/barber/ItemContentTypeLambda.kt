@@ -1,0 +1,11 @@
+package com.dortazo.barber
+
+/**
+ * Maps a list index to the content type of the item at that index.
+ */
+public class ItemContentTypeLambda(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+  override fun invoke(index: Int) = contentType(items[index])
+}

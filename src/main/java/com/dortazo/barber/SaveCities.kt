@@ -1,0 +1,25 @@
+package com.dortazo.barber
+
+import androidx.compose.runtime.MutableState
+import com.dortazo.core.net.Api
+import com.dortazo.core.net.ServedCities
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Saves the chosen cities, reloads them on success and clears the busy flag either way.
+private suspend fun saveCities(
+    token: String,
+    chosen: MutableState<Set<String>>,
+    saved: MutableState<Boolean>,
+    data: MutableState<ServedCities?>,
+    error: MutableState<String?>,
+    busy: MutableState<Boolean>,
+) {
+    when (val r = withContext(Dispatchers.IO) { Api.setCities(token, chosen.value) }) {
+        is Api.Result.Ok -> { saved.value = true; loadCities(token, data, chosen) }
+        is Api.Result.Err -> error.value = r.message
+    }
+    // Runs after either branch; on success only once loadCities returns, so the busy flag stays
+    // set through the reload as well.
+    busy.value = false
+}
