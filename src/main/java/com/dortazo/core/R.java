@@ -715,6 +715,78 @@ public final class R {
 
         public static int welcome_whenBody = 0x7f0b01f7;
 
+        public static int barber_bio = 0x7f0b01f8;
+
+        public static int barber_bioPlaceholder = 0x7f0b01f9;
+
+        public static int barber_changeHeader = 0x7f0b01fa;
+
+        public static int barber_chooseHeader = 0x7f0b01fb;
+
+        public static int barber_city = 0x7f0b01fc;
+
+        public static int barber_displayName = 0x7f0b01fd;
+
+        public static int barber_go_offline = 0x7f0b01fe;
+
+        public static int barber_go_offline_rationale = 0x7f0b01ff;
+
+        public static int barber_go_offline_title = 0x7f0b0200;
+
+        public static int barber_headerUploadFailed = 0x7f0b0201;
+
+        public static int barber_name = 0x7f0b0202;
+
+        public static int barber_namePlaceholder = 0x7f0b0203;
+
+        public static int barber_photoUploadFailed = 0x7f0b0204;
+
+        public static int book_deleteService = 0x7f0b0205;
+
+        public static int cancel = 0x7f0b0206;
+
+        public static int common_chooseCity = 0x7f0b0207;
+
+        public static int common_city = 0x7f0b0208;
+
+        public static int common_cityPlaceholder = 0x7f0b0209;
+
+        public static int common_noRatingsYet = 0x7f0b020a;
+
+        public static int onboard_bioHint = 0x7f0b020b;
+
+        public static int payout_account = 0x7f0b020c;
+
+        public static int payout_bank = 0x7f0b020d;
+
+        public static int payout_bankName = 0x7f0b020e;
+
+        public static int payout_bsb = 0x7f0b020f;
+
+        public static int payout_email = 0x7f0b0210;
+
+        public static int payout_holder = 0x7f0b0211;
+
+        public static int payout_paypal = 0x7f0b0212;
+
+        public static int payout_taxId = 0x7f0b0213;
+
+        public static int profile_deleteExplain = 0x7f0b0214;
+
+        public static int profile_signOut = 0x7f0b0215;
+
+        public static int profile_signOutConfirm = 0x7f0b0216;
+
+        public static int profile_signOutExplain = 0x7f0b0217;
+
+        public static int profile_signOutTitle = 0x7f0b0218;
+
+        public static int signin_use_code = 0x7f0b0219;
+
+        public static int store_heading = 0x7f0b021a;
+
+        public static int store_myOrders = 0x7f0b021b;
+
         private string() {
         }
     }

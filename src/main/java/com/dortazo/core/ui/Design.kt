@@ -36,13 +36,13 @@ import androidx.compose.ui.unit.dp
 // ── Layout ──────────────────────────────────────────────────────────────────
 
 /** Marges standard d'un écran. */
-val ScreenPadding = PaddingValues(Space.base, Space.screen, Space.base, Space.section)
+val screenPadding = PaddingValues(Space.base, Space.screen, Space.base, Space.section)
 
 /** Texte secondaire sur fond sombre. */
-val OnDarkSoft = Color.White.copy(alpha = 0.72f)
+val onDarkSoft = Color.White.copy(alpha = 0.72f)
 
 /** Trait fin sur fond sombre (séparations internes d'un bloc). */
-val OnDarkLine = Color.White.copy(alpha = 0.16f)
+val onDarkLine = Color.White.copy(alpha = 0.16f)
 
 // ── Hiérarchie — têtes de section ───────────────────────────────────────────
 
@@ -277,7 +277,7 @@ fun BigNumber(value: String, label: String? = null) {
     // The Texts are emitted straight into the caller's layout with no wrapper, so they stack only
     // inside a Column, such as StatusBlock's. The white colors assume a dark background.
     if (label != null) {
-        Text(label, color = OnDarkSoft, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelLarge)
+        Text(label, color = onDarkSoft, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelLarge)
         Spacer(Modifier.height(Space.hair))
     }
     Text(value, color = Color.White, fontWeight = FontWeight.Black, style = MaterialTheme.typography.displaySmall)

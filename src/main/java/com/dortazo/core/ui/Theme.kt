@@ -22,19 +22,19 @@ import com.dortazo.core.R
 /**
  * The brand palette.
  *
- *  - [Brand] / [InkDeep]: the canvas ramp.
- *  - [BrandAction] / [BrandActionDeep]: the action ramp (primary fills).
- *  - [Amber]: the accent.
+ *  - [brand] / [inkDeep]: the canvas ramp.
+ *  - [brandAction] / [BrandActionDeep]: the action ramp (primary fills).
+ *  - [amber]: the accent.
  */
-val Brand = Color(0xFF00A3EC)           // canvas ramp
+val brand = Color(0xFF00A3EC)           // canvas ramp
 /**
- * These brand constants ignore the mode. schemeFor uses Brand and BrandAction as-is for dark and
+ * These brand constants ignore the mode. schemeFor uses brand and brandAction as-is for dark and
  * light alike.
  */
-val InkDeep = Color(0xFF151727)         // canvas ramp, deep end
-val BrandAction = Color(0xFF007BB3)     // action ramp: primary fills
+val inkDeep = Color(0xFF151727)         // canvas ramp, deep end
+val brandAction = Color(0xFF007BB3)     // action ramp: primary fills
 val BrandActionDeep = Color(0xFF006592) // action ramp, deep end
-val Amber = Color(0xFFFEA90D)           // accent
+val amber = Color(0xFFFEA90D)           // accent
 
 /**
  * Every field must be set in both palettes. isDark picks the Material base in schemeFor and the
@@ -89,7 +89,7 @@ val Rubik = FontFamily(
 )
 
 // Baloo 2, same mechanics, for the wordmark alone.
-val Wordmark = FontFamily(
+val wordmark = FontFamily(
     Font(R.font.baloo2, FontWeight.ExtraBold,
         variationSettings = FontVariation.Settings(FontVariation.weight(800))),
 )
@@ -135,29 +135,29 @@ private val typography = Typography().let { type ->
 }
 
 // Mode-aware color tokens, read from [LocalFadeColors].
-val Ink: Color @Composable get() = LocalFadeColors.current.textPrimary
+val ink: Color @Composable get() = LocalFadeColors.current.textPrimary
 /**
  * Like every token here, this getter can be read only during composition and follows whichever
  * palette FadeTheme provides.
  */
-val InkSoft: Color @Composable get() = LocalFadeColors.current.textSecondary
+val inkSoft: Color @Composable get() = LocalFadeColors.current.textSecondary
 
-val Cloud: Color @Composable get() = LocalFadeColors.current.background
-val Sunken: Color @Composable get() = LocalFadeColors.current.surfaceSunken
+val cloud: Color @Composable get() = LocalFadeColors.current.background
+val sunken: Color @Composable get() = LocalFadeColors.current.surfaceSunken
 
 // The hairline: separators.
-val Line: Color @Composable get() = LocalFadeColors.current.separator
+val line: Color @Composable get() = LocalFadeColors.current.separator
 
-val BrandTint: Color @Composable get() = LocalFadeColors.current.brandTint
+val brandTint: Color @Composable get() = LocalFadeColors.current.brandTint
 
-val Mint: Color @Composable get() = LocalFadeColors.current.mintText
-val MintTint: Color @Composable get() = LocalFadeColors.current.mintTint
+val mint: Color @Composable get() = LocalFadeColors.current.mintText
+val mintTint: Color @Composable get() = LocalFadeColors.current.mintTint
 
-val Danger: Color @Composable get() = LocalFadeColors.current.dangerText
+val danger: Color @Composable get() = LocalFadeColors.current.dangerText
 
-val Surface: Color @Composable get() = LocalFadeColors.current.surface
+val surface: Color @Composable get() = LocalFadeColors.current.surface
 
-val AccentText: Color @Composable get() = LocalFadeColors.current.accentText
+val accentText: Color @Composable get() = LocalFadeColors.current.accentText
 
 /** The Material color scheme our palette paints onto, so component defaults
  *  follow it. */
@@ -169,9 +169,9 @@ private fun schemeFor(c: FadeColors): ColorScheme {
     // are set to palette colors, so components that fill with them show the palette rather than
     // Material's defaults.
     return base.copy(
-        primary = BrandAction,
+        primary = brandAction,
         onPrimary = Color.White,
-        secondary = Brand,
+        secondary = brand,
         background = c.background,
         onBackground = c.textPrimary,
         surface = c.surface,
