@@ -18,9 +18,9 @@ private fun ColumnScope.AccountActions(
 ) {
     // Only the delete row below sets danger to true; sign-out is passed false.
     AccountRow(Icons.AutoMirrored.Filled.Logout, stringResource(R.string.common_signOut),
-        danger = false, onClick = onSignOut)
+        highlight = false, onClick = onSignOut)
     // Divider between the two rows, drawn in the shared line colour.
     HorizontalDivider(color = line)
     AccountRow(Icons.Filled.DeleteForever, stringResource(R.string.profile_deleteAccount),
-        danger = true, onClick = onDelete)
+        highlight = true, onClick = onDelete)
 }

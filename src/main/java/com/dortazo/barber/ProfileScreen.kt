@@ -18,7 +18,6 @@ import androidx.compose.material.icons.automirrored.filled.ExitToApp
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -26,9 +25,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -137,8 +138,8 @@ fun ProfileBody(
     Column(modifier.fillMaxSize()) {
         BarberHeader(
             title = stringResource(R.string.tab_profile),
-            statements = {
-                OnlineControl(accepting = accepting, busy = busy, onAccepting = onAccepting)
+            trailing = {
+                OnlineControl(online = accepting, busy = busy, onChange = onAccepting)
             },
         ) {
             Identity(me)
@@ -234,7 +235,7 @@ private fun DarkRating(rating: Double, count: Int) {
 
 /** A tappable row, optionally in the danger colour (destructive actions). */
 @Composable
-private fun AccountRow(icon: ImageVector, label: String, highlight: Boolean, onClick: () -> Unit) {
+internal fun AccountRow(icon: ImageVector, label: String, highlight: Boolean, onClick: () -> Unit) {
     val tint = if (highlight) danger else ink
     Surface(onClick = onClick, color = surface) {
         Row(Modifier.fillMaxWidth().padding(Space.base), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(Space.snug)) {
@@ -311,24 +312,7 @@ fun CitiesCard(
     onToggle: (String) -> Unit,
     onSave: () -> Unit,
 ) {
-    Section(title = stringResource(R.string.bcity_title), note = stringResource(R.string.bcity_blurb)) {
-        FadeCard {
-            Column(Modifier.padding(Space.base), verticalArrangement = Arrangement.spacedBy(Space.base)) {
-                // Null data means the catalogue has not arrived yet, so only a spinner is drawn
-                // and no save button.
-                if (data == null) {
-                    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
-                        CircularProgressIndicator(color = amber, strokeWidth = 2.dp, modifier = Modifier.size(18.dp))
-                    }
-                } else {
-                    // The error sits above the save button so it is seen before retrying.
-                    CitiesPicker(served = data, chosen = chosen, filter = filter, onFilter = onFilter, onToggle = onToggle)
-                    if (error != null) Text(error, color = danger, style = MaterialTheme.typography.bodyMedium)
-                    FilledButton(onClick = onSave, loading = busy) {
-                        Text(stringResource(if (saved) R.string.bcity_saved else R.string.bcity_save))
-                    }
-                }
-            }
-        }
+    Section(title = stringResource(R.string.bcity_title), subtitle = stringResource(R.string.bcity_blurb)) {
+        FadeCard { CitiesCardContent(data, filter, onFilter, error, busy, onSave, saved, chosen, onToggle) }
     }
 }

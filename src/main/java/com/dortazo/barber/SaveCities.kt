@@ -23,3 +23,12 @@ private suspend fun saveCities(
     // set through the reload as well.
     busy.value = false
 }
+
+// Loads the served cities and seeds the selection from them; on Err both are left as they were.
+private suspend fun loadCities(token: String, data: MutableState<ServedCities?>, chosen: MutableState<Set<String>>) {
+    val r = withContext(Dispatchers.IO) { Api.servedCities(token) }
+    if (r is Api.Result.Ok) {
+        data.value = r.value
+        chosen.value = r.value.cities.map { it.city }.toSet()
+    }
+}

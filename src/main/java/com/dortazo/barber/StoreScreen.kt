@@ -60,6 +60,7 @@ import com.dortazo.core.ui.FadeCard
 import com.dortazo.core.ui.PrimaryButton
 import com.dortazo.core.ui.Radius
 import com.dortazo.core.ui.Section
+import com.dortazo.core.ui.SectionHeading
 import com.dortazo.core.ui.Space
 import com.dortazo.core.ui.accentText
 import com.dortazo.core.ui.brandAction
@@ -117,11 +118,7 @@ fun StoreScreen(token: String) {
 
     val products = catalogue?.products ?: emptyList()
     val byId = products.associateBy { it.id }
-    // Cart ids missing from the current catalogue add 0, so a product dropped by a reload stops
-    // counting. Example: 2 × 1500 agorot + 1 × 900 = 3900 agorot.
-    val subtotal = cart.entries.sumOf { (id, qty) ->
-        (byId[id]?.priceAgorot ?: 0) * qty
-    }
+    val subtotal = cartSubtotal(cart, byId)
     // This counts units, not lines: 2 of one product plus 1 of another gives 3.
     val cartCount = cart.values.sum()
     Column(Modifier.fillMaxSize()) {
@@ -134,13 +131,7 @@ fun StoreScreen(token: String) {
             category = category,
             onCategory = { category = it },
             quantityOf = { cart[it] ?: 0 },
-            onAdd = {
-                val id = it.id
-                val next = (cart[id] ?: 0) + 1
-                val stock = it.stock
-                // Past the stock there's nothing to add.
-                if (stock == null || next <= stock) cart = cart + (id to next)
-            },
+            onAdd = { cart = addToCart(cart, it) },
             onRemove = {
                 val id = it.id
                 val next = (cart[id] ?: 0) - 1
@@ -152,10 +143,10 @@ fun StoreScreen(token: String) {
         // cart is empty and the bar disappears.
         if (cartCount > 0) {
             ActionBar(
-                primary = stringResource(R.string.store_itemsCount, cartCount),
-                secondary = subtotal.shekels(),
-                action = stringResource(R.string.store_openCart),
-                onAction = { cartOpen = true },
+                label = stringResource(R.string.store_itemsCount, cartCount),
+                total = shekels(subtotal),
+                buttonText = stringResource(R.string.store_openCart),
+                onClick = { cartOpen = true },
             )
         }
     }
@@ -182,6 +173,23 @@ fun StoreScreen(token: String) {
     }
 }
 
+/** The cart's total in agorot. */
+internal fun cartSubtotal(cart: Map<String, Int>, byId: Map<String, StoreProduct>): Int =
+    // Cart ids missing from the current catalogue add 0, so a product dropped by a reload stops
+    // counting. Example: 2 × 1500 agorot + 1 × 900 = 3900 agorot.
+    cart.entries.sumOf { (id, qty) ->
+        (byId[id]?.priceAgorot ?: 0) * qty
+    }
+
+/** The cart with one more of [product]; unchanged when that would pass its stock. */
+internal fun addToCart(cart: Map<String, Int>, product: StoreProduct): Map<String, Int> {
+    val id = product.id
+    val next = (cart[id] ?: 0) + 1
+    val stock = product.stock
+    // Past the stock there's nothing to add.
+    return if (stock == null || next <= stock) cart + (id to next) else cart
+}
+
 /**
  * The store content as a lazy list - category chips, the catalogue and past orders. No top bar and
  * no cart bar; the caller owns both.
@@ -206,14 +214,14 @@ fun StoreBody(
         // The chips appear only when the catalogue defines categories. Before the first load there
         // are none.
         if (categories.isNotEmpty()) {
-            item { CategoryChips(categories, category, onCategory) }
+            item { CategoryRow(category, onCategory, categories)(this) }
         }
         if (loading) item { LoadingPlate() }
-        if (error != null) item { ErrorPlate(error) }
+        if (error != null) item { MessageItem(error)(this) }
         // The empty state waits until loading ends, so a slow first fetch shows only the loading
         // plate. If the first fetch failed, this shows together with the error.
         if (!loading && visible.isEmpty()) {
-            item { FadeEmpty(message = stringResource(R.string.store_empty)) }
+            item { EmptyState(Icons.Filled.ShoppingCart, stringResource(R.string.store_empty), stringResource(R.string.store_emptyBody)) }
         } else if (visible.isNotEmpty()) {
             item { SectionHeading(stringResource(R.string.store_heading)) }
             // Keying by id keeps each row's state tied to its product as the category filter
@@ -226,14 +234,14 @@ fun StoreBody(
         // when the list is empty.
         if (!loading) {
             item { SectionHeading(stringResource(R.string.store_myOrders)) }
-            item { GroupedCard(orders) { PastOrderRow(it) } }
+            item { OrdersItem(orders)(this) }
         }
     }
 }
 
 /** One past order - status + label, date, and total - read-only. */
 @Composable
-private fun PastOrderRow(order: StoreOrder) {
+internal fun PastOrderRow(order: StoreOrder) {
     Row(Modifier.fillMaxWidth().padding(Space.base), verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) {
             Row(horizontalArrangement = Arrangement.spacedBy(Space.tight), verticalAlignment = Alignment.CenterVertically) {
@@ -245,7 +253,7 @@ private fun PastOrderRow(order: StoreOrder) {
                 Text(order.createdAt.dateAndClock(), style = MaterialTheme.typography.bodySmall, color = inkSoft)
             }
         }
-        Price(order.totalAgorot.shekels())
+        Price(shekels(order.totalAgorot))
     }
 }
 
@@ -263,7 +271,7 @@ private fun storeStatusLabel(status: String): String = when (status) {
 /** One catalogue row: optional photo, name, description, tags, and a stepper. */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun ProductRow(product: StoreProduct, quantity: Int, onAdd: () -> Unit, onRemove: () -> Unit) {
+internal fun ProductRow(product: StoreProduct, quantity: Int, onAdd: () -> Unit, onRemove: () -> Unit) {
     FadeCard {
         Row(Modifier.fillMaxWidth().padding(Space.base), verticalAlignment = Alignment.CenterVertically) {
             val photo = product.imageUrl
@@ -286,13 +294,7 @@ private fun ProductRow(product: StoreProduct, quantity: Int, onAdd: () -> Unit, 
                     Text(it, style = MaterialTheme.typography.bodySmall, color = inkSoft, maxLines = 2)
                 }
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(Space.tight), verticalArrangement = Arrangement.spacedBy(Space.hair)) {
-                    product.tags.forEach { tag ->
-                        TinyPill(
-                            text = tag.name,
-                            containerColor = tag.bgHex.parseHex(surface),
-                            ink = tag.fgHex.parseHex(ink),
-                        )
-                    }
+                    ProductPills(product)
                 }
             }
             // Sold-out products get no stepper at all. A quantity already in the cart can't be
@@ -342,7 +344,7 @@ private fun ProductRow(product: StoreProduct, quantity: Int, onAdd: () -> Unit, 
 
 /** Small rounded label on a colored surface. */
 @Composable
-private fun TinyPill(text: String, containerColor: Color, ink: Color) {
+internal fun TinyPill(text: String, containerColor: Color, ink: Color) {
     Surface(shape = RoundedCornerShape(Radius.chip), color = containerColor) {
         Text(
             text,
@@ -392,13 +394,13 @@ private fun CartSheet(
             // Each line shows its own total. Example: 3 × 1200 agorot shows as ×3 · 3600 agorot in
             // shekels.
             GroupedCard(lines) { (product, qty) ->
-                PairRow(leading = product.name, trailing = "×$qty · ${(product.priceAgorot * qty).shekels()}")
+                PairRow(leading = product.name, trailing = "×$qty · ${shekels(product.priceAgorot * qty)}")
             }
 
             Spacer(Modifier.height(Space.section))
             Section(
                 title = stringResource(R.string.store_deliverTo),
-                footer = stringResource(R.string.store_settleNote),
+                subtitle = stringResource(R.string.store_settleNote),
             ) {
                 Column(Modifier.padding(Space.base), verticalArrangement = Arrangement.spacedBy(Space.snug)) {
                     FadeTextField(
@@ -431,7 +433,7 @@ private fun CartSheet(
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text(stringResource(R.string.store_total), style = MaterialTheme.typography.bodyMedium, color = inkSoft)
                 Spacer(Modifier.weight(1f))
-                Text(total.shekels(), style = MaterialTheme.typography.headlineSmall, color = ink, fontWeight = FontWeight.Black)
+                Text(shekels(total), style = MaterialTheme.typography.headlineSmall, color = ink, fontWeight = FontWeight.Black)
             }
             Spacer(Modifier.height(Space.snug))
 
@@ -445,16 +447,7 @@ private fun CartSheet(
                         // The items are read from the lines passed in at the time of the tap. Cart
                         // changes made while the call is in flight are not sent.
                         val items = lines.map { (product, qty) -> product.id to qty }
-                        val s = street.trim()
-                        val c = city.trim()
-                        // Both fields are trimmed. Two non-empty parts are joined as "A, B", one
-                        // part is sent alone, and two blank fields send no address at all.
-                        val address = when {
-                            s.isNotEmpty() && c.isNotEmpty() -> "$s, $c"
-                            s.isNotEmpty() -> s
-                            c.isNotEmpty() -> c
-                            else -> null
-                        }
+                        val address = joinAddress(street, city)
                         // On success busy stays true, because the confirmation view replaces the
                         // button. On failure busy is reset, so the same address can be retried
                         // with the server's message shown.
@@ -469,6 +462,21 @@ private fun CartSheet(
                 },
             )
         }
+    }
+}
+
+/**
+ * Both fields are trimmed. Two non-empty parts are joined as "A, B", one part is sent alone, and
+ * two blank fields send no address at all.
+ */
+internal fun joinAddress(street: String, city: String): String? {
+    val s = street.trim()
+    val c = city.trim()
+    return when {
+        s.isNotEmpty() && c.isNotEmpty() -> "$s, $c"
+        s.isNotEmpty() -> s
+        c.isNotEmpty() -> c
+        else -> null
     }
 }
 
