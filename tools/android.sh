@@ -26,7 +26,7 @@ MAN=$B/src/main/AndroidManifest.xml
 if [ ! -f "$MAN" ]; then echo "android.sh: no $MAN - skipping resources (hand-kept R.java used)"; exit 0; fi
 mkdir -p "$T/generated-sources/aapt" "$T/aapt" "$T/test-classes/com/android/tools"
 # manifest for tests: app manifest + the activity that ui-test-manifest contributes
-sed 's#<application\([^>]*[^/]\)>#<application\1><activity android:name="androidx.activity.ComponentActivity" android:exported="true"/>#' "$MAN" > "$T/aapt/AndroidManifest.xml"
+sed 's#</application>#<activity android:name="androidx.activity.ComponentActivity" android:exported="true"/></application>#' "$MAN" > "$T/aapt/AndroidManifest.xml"
 # the app's ids are those of the hand-kept R.java files: public.xml made from them
 rm -rf "$T/aapt/public-res"
 python3 "$B/tools/public_xml.py" "$B/src/main/res" "$T/aapt/public-res" "$B"/src/main/java/com/dortazo/*/R.java

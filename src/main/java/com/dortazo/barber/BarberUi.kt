@@ -314,7 +314,7 @@ fun EmptyState(
         Column(Modifier.fillMaxWidth().padding(Space.card), horizontalAlignment = Alignment.CenterHorizontally) {
             Surface(shape = RoundedCornerShape(Radius.chip), color = brandTint) {
                 // The glyph is decorative, so it has no content description.
-                Icon(icon, null)
+                EmptyStateIcon(icon)
             }
             Spacer(Modifier.height(Space.snug))
             Text(

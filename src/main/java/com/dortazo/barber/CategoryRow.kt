@@ -12,23 +12,23 @@ import com.dortazo.core.ui.Space
  * Draws the category header followed by one chip per entry in categories, all in a single
  * horizontally scrolling row.
  */
-private class CategoryRow(
-    private val category: String,
-    private val onCategory: (String) -> Unit,
+internal class CategoryRow(
+    private val category: String?,
+    private val onCategory: (String?) -> Unit,
     private val categories: List<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         LazyRow(
             horizontalArrangement = Arrangement.spacedBy(Space.tight),
         ) {
             // The header always sits first, ahead of every chip.
-            item { CategoryHeader(category = category, onCategory = onCategory) }
+            item { CategoryChip(category = category, onCategory = onCategory) }
             // A chip is selected when its label equals category, so duplicate labels would all
             // show as selected.
             items(categories) { cat ->
                 ChoiceChip(
-                    label = cat,
+                    text = cat,
                     selected = category == cat,
                     onClick = { onCategory(cat) },
                 )

@@ -79,14 +79,7 @@ internal fun ColumnScope.CitiesCardContent(
               modifier = Modifier.fillMaxWidth()
           )
 
-          // Trimmed so stray spaces don't empty the list. Matching is against the raw value, not
-          // cityLabel, and is case-sensitive: "ber" misses "Berlin".
-          val q = filter.trim()
-          // The base city is already shown above, so it is never offered as a chip.
-          val options = cities.available.filter { it != cities.base }
-          // The filter narrows what's *offered*; a picked city stays visible even
-          // when it no longer matches the query — a pick must never vanish.
-          val shown = options.filter { it in chosen || q.isEmpty() || it.contains(q) }
+          val shown = shownCities(cities, chosen, filter)
           // Chips keep the order of available; a tap passes the raw value, not the label, to
           // onToggle.
           FlowRow(
@@ -118,4 +111,16 @@ internal fun ColumnScope.CitiesCardContent(
           }
         }
       }
+}
+
+/** The cities offered as chips under [filter]. */
+internal fun shownCities(cities: ServedCities, chosen: Set<String>, filter: String): List<String> {
+  // Trimmed so stray spaces don't empty the list. Matching is against the raw value, not
+  // cityLabel, and is case-sensitive: "ber" misses "Berlin".
+  val q = filter.trim()
+  // The base city is already shown above, so it is never offered as a chip.
+  val options = cities.available.filter { it != cities.base }
+  // The filter narrows what's *offered*; a picked city stays visible even
+  // when it no longer matches the query — a pick must never vanish.
+  return options.filter { it in chosen || q.isEmpty() || it.contains(q) }
 }

@@ -11,7 +11,7 @@ import com.dortazo.core.ui.Space
 import com.dortazo.core.ui.accentText
 
 @Composable
-private fun EmptyStateIcon(icon: ImageVector) {
+internal fun EmptyStateIcon(icon: ImageVector) {
     // A null contentDescription makes screen readers skip this icon as decorative; padding sits
     // outside the 26dp size.
     Icon(

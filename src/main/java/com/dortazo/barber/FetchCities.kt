@@ -6,4 +6,4 @@ import com.dortazo.core.net.CitiesResponse
 /**
  * Suspends for the request and returns the result as is, unhandled here.
  */
-private suspend fun fetchCities(): Api.Result<CitiesResponse> = Api.cities()
+internal suspend fun fetchCities(): Api.Result<CitiesResponse> = Api.cities()

@@ -6,4 +6,4 @@ import com.dortazo.core.net.EdgeGeo
 /**
  * Suspends for the request and returns the result as is, unhandled here.
  */
-private suspend fun fetchGeo(): Api.Result<EdgeGeo> = Api.geo()
+internal suspend fun fetchGeo(): Api.Result<EdgeGeo> = Api.geo()

@@ -6,4 +6,4 @@ import com.dortazo.core.net.PhotosResponse
 /**
  * Passes the token straight to Api.photos and returns the result unchanged.
  */
-private suspend fun fetchPhotos(token: String): Api.Result<PhotosResponse> = Api.photos(token)
+internal suspend fun fetchPhotos(token: String): Api.Result<PhotosResponse> = Api.photos(token)

@@ -13,11 +13,11 @@ import com.dortazo.core.ui.danger
 /**
  * Shows message inside a card in the danger colour. An empty message still renders an empty card.
  */
-private class MessageItem(
+internal class MessageItem(
     private val message: String,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         FadeCard {
             Text(
                 message,

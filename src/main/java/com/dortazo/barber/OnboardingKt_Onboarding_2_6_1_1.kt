@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /** Asks the server to finish onboarding and shows either the done step or the error. */
 internal suspend fun completeOnboarding(token: String?, step: MutableState<Step>, error: MutableState<String?>, busy: MutableState<Boolean>) {
     // A null token is sent as an empty string; the request runs off the caller's thread.
-    val result = withContext(Dispatchers.IO) { Api.finishOnboarding(token ?: "") }
+    val result = withContext(Dispatchers.IO) { Api.onboardingRelease(token ?: "") }
     when (result) {
         is Api.Result.Ok -> {
             step.value = Step.Done

@@ -8,21 +8,21 @@ import androidx.compose.ui.res.stringResource
 import com.dortazo.core.R
 import com.dortazo.core.net.StoreOrder
 
-private class OrdersItem(
+internal class OrdersItem(
     private val orders: List<StoreOrder>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         // With no orders, the section shows the empty state instead of an empty grouped card.
         if (orders.isEmpty()) {
             EmptyState(
                 icon = Icons.AutoMirrored.Filled.ReceiptLong,
                 title = stringResource(R.string.store_noOrders),
-                explainer = stringResource(R.string.store_noOrdersBody),
+                body = stringResource(R.string.store_noOrdersBody),
             )
         } else {
-            // One OrderRow per order, in list order.
-            GroupedCard(orders) { order -> OrderRow(order) }
+            // One PastOrderRow per order, in list order.
+            GroupedCard(orders) { order -> PastOrderRow(order) }
         }
     }
 }

@@ -10,8 +10,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 
+import com.dortazo.core.R
 import com.dortazo.core.ui.Radius
 
 /**
@@ -30,7 +32,7 @@ class PhoneFieldSection(
         OutlinedTextField(
             value = phone.value,
             onValueChange = remember<(String) -> Unit> { { phone.value = it } },
-            placeholder = { Text(s("phone_field")) },
+            placeholder = { Text(stringResource(R.string.barber_phone)) },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
             singleLine = true,
             shape = RoundedCornerShape(Radius.field),

@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
@@ -17,10 +19,11 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.dortazo.core.ui.Space
+import com.dortazo.core.ui.inkSoft
 import com.dortazo.core.ui.surface
 
 @Composable
-private fun LazyItemScope.PhotoStripItem(index: Int, items: List<String>, tile: RoundedCornerShape, onRemove: (String) -> Unit) {
+internal fun LazyItemScope.PhotoStripItem(index: Int, items: List<String>, tile: RoundedCornerShape, onRemove: (String) -> Unit) {
     // index must lie within items, or this lookup throws.
     val url = items[index]
     // Photo tile with a small remove button in the top-end corner.
@@ -30,6 +33,6 @@ private fun LazyItemScope.PhotoStripItem(index: Int, items: List<String>, tile: 
         // Keyed on onRemove and url so recomposition reuses one callback per photo instead of
         // creating a new one.
         val onClick = remember(onRemove, url) { RemoveCallback(onRemove, url) }
-        Surface(onClick = onClick, shape = CircleShape, color = surface, shadowElevation = 2.dp, modifier = Modifier.align(Alignment.TopEnd).padding(Space.hair).size(24.dp)) { Icon(Lucide.X, null, tint = FadeTheme.textDim, modifier = Modifier.size(12.dp)) }
+        Surface(onClick = onClick, shape = CircleShape, color = surface, shadowElevation = 2.dp, modifier = Modifier.align(Alignment.TopEnd).padding(Space.hair).size(24.dp)) { Icon(Icons.Filled.Close, null, tint = inkSoft, modifier = Modifier.size(12.dp)) }
     }
 }

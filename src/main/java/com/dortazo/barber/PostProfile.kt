@@ -6,4 +6,4 @@ import com.dortazo.core.net.Simple
 /**
  * Sends payload as an already built string; nothing here encodes or checks it.
  */
-private suspend fun postProfile(token: String, payload: String): Api.Result<Simple> = Api.saveProfile(token, payload)
+internal suspend fun postProfile(token: String, payload: String): Api.Result<Simple> = Api.saveProfile(token, payload)

@@ -9,9 +9,9 @@ private class ProductItemContent(
     private val quantityOf: (String) -> Int,
     private val onAdd: (StoreProduct) -> Unit,
     private val onRemove: (StoreProduct) -> Unit,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: LazyItemScope,
         p2: Int,
     ) {

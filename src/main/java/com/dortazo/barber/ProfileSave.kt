@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-private suspend fun saveProfile(
+internal suspend fun saveProfile(
     name: MutableState<String>,
     city: MutableState<String>,
     header: MutableState<String>,
@@ -29,7 +29,7 @@ private suspend fun saveProfile(
         )
     val payload = Json.encodeToString(patch)
     // The request runs on the IO dispatcher; the callback for its result runs after it returns.
-    when (val result = withContext(Dispatchers.IO) { patchProfile(token, payload) }) {
+    when (val result = withContext(Dispatchers.IO) { Api.saveProfile(token, payload) }) {
         is Api.Result.Ok -> onNext()
         is Api.Result.Err -> onError(result.message)
     }

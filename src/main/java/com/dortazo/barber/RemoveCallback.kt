@@ -1,7 +1,7 @@
 package com.dortazo.barber
 
 // Removes the given photo url when invoked.
-private class RemoveCallback(private val onRemove: (String) -> Unit, private val url: String) : () -> Unit {
+internal class RemoveCallback(private val onRemove: (String) -> Unit, private val url: String) : () -> Unit {
   /**
    * Binds one url so each tile's button passes its own photo to onRemove.
    */

@@ -15,7 +15,7 @@ private suspend fun saveCities(
     error: MutableState<String?>,
     busy: MutableState<Boolean>,
 ) {
-    when (val r = withContext(Dispatchers.IO) { Api.setCities(token, chosen.value) }) {
+    when (val r = withContext(Dispatchers.IO) { Api.saveServedCities(token, chosen.value) }) {
         is Api.Result.Ok -> { saved.value = true; loadCities(token, data, chosen) }
         is Api.Result.Err -> error.value = r.message
     }

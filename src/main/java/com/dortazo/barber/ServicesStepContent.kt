@@ -118,12 +118,12 @@ internal fun ColumnScope.ServicesStepContent(
                     val body = Json.encodeToString(newSvc)
                     // The post returns before the fields are cleared and the list is reloaded, so
                     // the reload can include the new service.
-                    withContext(Dispatchers.IO) { postService(token, body) }
+                    withContext(Dispatchers.IO) { AddServiceRequest(token, body)(this) }
                     nameState.value = ""
                     priceState.value = ""
                     // The duration resets to "30", the same value an empty field falls back to.
                     minutesState.value = "30"
-                    reloadServices(token, servicesState)
+                    servicesStepReload(token, servicesState)
                 }
             }
         },

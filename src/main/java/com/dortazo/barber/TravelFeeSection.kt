@@ -27,7 +27,6 @@ import com.dortazo.core.ui.Radius
 import com.dortazo.core.ui.Space
 import com.dortazo.core.ui.brandTint
 import com.dortazo.core.ui.ink
-import com.dortazo.core.ui.inkFaint
 import com.dortazo.core.ui.inkSoft
 import com.dortazo.core.ui.shekels
 import kotlinx.coroutines.CoroutineScope
@@ -67,9 +66,9 @@ class TravelFeeSection(
                     Price(shekels(service.priceAgorot))
                     // The click handler cannot suspend, so the call runs in the supplied scope.
                     IconButton(onClick = {
-                        scope.launch { saveService(token, service, services) }
+                        scope.launch { DeleteServiceAndReloadAction(token, service, services).run() }
                     }) {
-                        Icon(Icons.Default.Delete, contentDescription = stringResource(R.string.book_deleteService), tint = inkFaint)
+                        Icon(Icons.Default.Delete, contentDescription = stringResource(R.string.book_deleteService), tint = inkSoft)
                     }
                 }
             }

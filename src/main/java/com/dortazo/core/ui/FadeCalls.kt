@@ -16,6 +16,6 @@ object FadeCalls {
         val channel = NotificationChannel(
             CHANNEL_ID, context.getString(R.string.call_channelName), NotificationManager.IMPORTANCE_HIGH,
         ).apply { description = context.getString(R.string.call_channelDesc) }
-        context.getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        context.getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
     }
 }
