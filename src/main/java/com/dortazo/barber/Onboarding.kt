@@ -550,11 +550,13 @@ fun ProfileStep(
                     )
                     Spacer(Modifier.width(Space.snug))
                     OutlinedButton(onClick = { picking = "header" }) {
-                        Text(stringResource(R.string.barber_changeHeader)) }
+                        Text(stringResource(R.string.barber_changeHeader))
+                    }
                 }
             } else {
                 OutlinedButton(onClick = { picking = "header" }) {
-                    Text(stringResource(R.string.barber_chooseHeader)) }
+                    Text(stringResource(R.string.barber_chooseHeader))
+                }
             }
         }
 

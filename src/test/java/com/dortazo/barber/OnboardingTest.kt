@@ -3,6 +3,7 @@ package com.dortazo.barber
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -49,7 +50,7 @@ class OnboardingTest {
     fun stop() = server.shutdown()
 
     private fun waitFor(text: String) =
-        compose.waitUntil(5000) { compose.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(5000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun newBarberGoesLive() {
@@ -59,7 +60,7 @@ class OnboardingTest {
         // Services: the old one is deleted, a new one added.
         waitFor("Old cut")
         compose.onNodeWithContentDescription("Delete service").performClick()
-        compose.waitUntil(5000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Old cut")).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(5000) { compose.onAllNodes(hasText("Old cut")).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Continue").assertIsNotEnabled()
         compose.onNodeWithText("Service name").performTextInput("Skin fade")
         compose.onNodeWithText("Price ₪").performTextInput("60")
