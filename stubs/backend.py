@@ -63,7 +63,7 @@ def next_id(prefix):
 
 
 def barber_json(b):
-    keys = ("id", "name", "city", "travel_fee_agorot", "rating", "reviews_count", "accepting", "live")
+    keys = ("id", "name", "city", "travel_fee_agorot", "rating", "reviews_count", "accepting")
     return {k: b[k] for k in keys}
 
 
@@ -217,8 +217,7 @@ def day(b, body, q):
     date = q.get("date") or dt.date.today().isoformat()
     jobs = sorted((j for j in S["jobs"] if j["barber"] == b["id"] and j["starts_at"][:10] == date),
                   key=lambda j: j["starts_at"])
-    return {"date": date, "accepting": b["accepting"],
-            "bookings": [{k: v for k, v in j.items() if k not in ("barber", "position")} for j in jobs]}
+    return {"bookings": [{k: v for k, v in j.items() if k not in ("barber", "position")} for j in jobs]}
 
 
 def advance(b, body, q, jid):
@@ -321,7 +320,7 @@ ROUTES = [
     ("POST", r"/barbers/photos", True, attach),
     ("DELETE", r"/barbers/photos/([^/]+)", True, delete_in("photos", "photo")),
     ("GET", r"/cities", False, lambda _, body, q: {"cities": S["cities"]}),
-    ("GET", r"/geo", False, lambda _, body, q: {"city": S["geo_city"], "country": "IL"}),
+    ("GET", r"/geo", False, lambda _, body, q: {"city": S["geo_city"]}),
     ("POST", r"/barbers/accepting", True, accepting),
     ("GET", r"/barbers/day", True, day),
     ("POST", r"/barbers/jobs/([^/]+)/status", True, advance),

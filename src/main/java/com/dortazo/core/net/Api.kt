@@ -1,5 +1,7 @@
 package com.dortazo.core.net
 
+import com.dortazo.core.FadeApp
+import com.dortazo.core.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -31,8 +33,6 @@ object Api {
     /** Where the backend lives; `-Dfade.api=http://127.0.0.1:8765` points it elsewhere. */
     var baseUrl: String = System.getProperty("fade.api") ?: "https://app.example/api"
 
-    internal const val OFFLINE = "You're offline. Check your connection and try again."
-    private const val UNEXPECTED = "Something unexpected happened. Try again."
 
     private val json = Json { ignoreUnknownKeys = true; explicitNulls = false }
     private val http = OkHttpClient()
@@ -157,9 +157,9 @@ object Api {
             is Result.Ok -> try {
                 Result.Ok(json.decodeFromString<T>(r.value))
             } catch (e: SerializationException) {
-                Result.Err(UNEXPECTED)
+                Result.Err(text(R.string.error_unexpected))
             } catch (e: IllegalArgumentException) {
-                Result.Err(UNEXPECTED)
+                Result.Err(text(R.string.error_unexpected))
             }
         }
 
@@ -174,12 +174,15 @@ object Api {
             http.newCall(request).execute().use { res ->
                 val text = res.body?.string().orEmpty()
                 if (res.isSuccessful) Result.Ok(text.ifBlank { "{}" })
-                else Result.Err(serverMessage(text) ?: "Something went wrong (${res.code}). Try again.")
+                else Result.Err(serverMessage(text) ?: text(R.string.error_http, res.code))
             }
         } catch (e: IOException) {
-            Result.Err(OFFLINE)
+            Result.Err(text(R.string.error_offline))
         }
     }
+
+    /** The error_* strings, in the app's language. */
+    private fun text(id: Int, vararg args: Any): String = FadeApp.app.getString(id, *args)
 
     private fun serverMessage(text: String): String? = try {
         val o = json.parseToJsonElement(text) as? JsonObject

@@ -17,8 +17,6 @@ data class Barber(
     val rating: Double = 0.0,
     @SerialName("reviews_count") val reviewsCount: Int = 0,
     val accepting: Boolean = false,
-    /** Onboarding finished: the barber takes bookings. */
-    val live: Boolean = false,
 ) {
     /** First letters of the first two words of the name, e.g. "Dana Levi" -> "DL". */
     val initials: String get() = name.split(' ').filter { it.isNotBlank() }.take(2).joinToString("") { it.take(1).uppercase() }
@@ -77,7 +75,7 @@ data class CitiesResponse(val cities: List<String> = emptyList())
 
 /** The city the request seems to come from. */
 @Serializable
-data class EdgeGeo(val city: String? = null, val country: String? = null)
+data class EdgeGeo(val city: String? = null)
 
 @Serializable
 data class ServedCity(val city: String)
@@ -104,18 +102,13 @@ data class PayoutBody(
 
 /** One day of the barber's agenda. */
 @Serializable
-data class DayResponse(
-    val date: String = "",
-    val bookings: List<BarberJob> = emptyList(),
-    val accepting: Boolean = false,
-)
+data class DayResponse(val bookings: List<BarberJob> = emptyList())
 
 @Serializable
 data class Position(
     val lat: Double,
     val lng: Double,
     val accuracy: Double? = null,
-    val at: String? = null,
 )
 
 @Serializable
@@ -125,14 +118,6 @@ data class EarningsResponse(val days: List<EarningsDay> = emptyList())
 data class StoreCatalogue(
     val products: List<StoreProduct> = emptyList(),
     val categories: List<String> = emptyList(),
-)
-
-/** A label on a product, in its own colours (#RRGGBB). */
-@Serializable
-data class ProductTag(
-    val name: String,
-    @SerialName("bg_hex") val bgHex: String? = null,
-    @SerialName("fg_hex") val fgHex: String? = null,
 )
 
 @Serializable

@@ -19,7 +19,6 @@ data class StoreProduct(
     @SerialName("deal_text") val dealText: String? = null,
     /** Minimum quantity for the bulk deal; null when absent. */
     @SerialName("bulk_min_qty") val bulkMinQty: Int? = null,
-    val tags: List<ProductTag> = emptyList(),
 ) {
     /** Stock is known and zero */
     val soldOut get() = stock == 0

@@ -8,9 +8,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.io.IOException
 
 /** The client's rules: token header, JSON names, and what a failure reads as. */
+@RunWith(RobolectricTestRunner::class)
 class ApiTest {
     private val server = MockWebServer()
     private val defaultBase = Api.baseUrl
@@ -62,6 +65,6 @@ class ApiTest {
     fun unreachableServerReadsAsOffline() {
         server.shutdown()
 
-        assertEquals(Api.Result.Err(Api.OFFLINE), Api.cities())
+        assertEquals(Api.Result.Err("You're offline. Check your connection and try again."), Api.cities())
     }
 }
