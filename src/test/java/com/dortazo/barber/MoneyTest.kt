@@ -1,22 +1,17 @@
 package com.dortazo.barber
 
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.dortazo.core.net.Api
 import com.dortazo.core.net.EarningsDay
 import com.dortazo.core.net.EarningsResponse
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,20 +38,10 @@ class MoneyTest {
             return MockResponse().setBody(Json.encodeToString(EarningsResponse(inRange)))
         }
     }
-    private val server = MockWebServer().apply { dispatcher = stand }
+    @get:Rule
+    val backend = Backend(stand)
 
-    @Before
-    fun start() {
-        server.start()
-        Api.baseUrl = server.url("/").toString()
-    }
-
-    @After
-    fun stop() = server.shutdown()
-
-    private fun waitFor(text: String) = compose.waitUntil(5000) {
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitFor(text: String) = compose.waitForText(text, substring = true)
 
     @Test
     fun showsEachRangesTotalsAndTheEmptyStateWithoutDoneJobs() {

@@ -11,7 +11,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import com.dortazo.core.net.Api
 import com.dortazo.core.ui.FadeTheme
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -21,12 +20,9 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,20 +33,12 @@ class OnboardingTest {
     @get:Rule
     val compose = createComposeRule()
 
-    private val backend = Backend()
-    private val server = MockWebServer().apply { dispatcher = backend }
+    private val backend = Barber()
 
-    @Before
-    fun start() {
-        server.start()
-        Api.baseUrl = server.url("/").toString()
-    }
+    @get:Rule
+    val http = Backend(backend)
 
-    @After
-    fun stop() = server.shutdown()
-
-    private fun waitFor(text: String) =
-        compose.waitUntil(5000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String) = compose.waitForText(text)
 
     @Test
     fun newBarberGoesLive() {
@@ -129,14 +117,14 @@ class OnboardingTest {
         var code = false
         compose.setContent { Onboarding(null, onFinished = {}, onUseAccessCode = { code = true }) }
         compose.onNodeWithText("I have an access code").performClick()
-        assertTrue(code && server.requestCount == 0)
+        assertTrue(code && http.server.requestCount == 0)
     }
 }
 
 private fun JsonObject.int(key: String) = this[key]!!.jsonPrimitive.int
 
 /** One barber's backend: the onboarding state follows what the wizard has sent. */
-private class Backend : Dispatcher() {
+private class Barber : Dispatcher() {
     val services = mutableListOf(Json.parseToJsonElement("""{"id":"s0","name":"Old cut","price_agorot":3000}""").jsonObject)
     var profile: JsonObject? = null
     var payout: String? = null

@@ -18,12 +18,9 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +31,6 @@ class ProfileTest {
     @get:Rule val compose = createComposeRule()
 
     private val telAviv = "תל אביב"; private val haifa = "חיפה"; private val jerusalem = "ירושלים"; private val eilat = "אילת"
-    private val server = MockWebServer()
     @Volatile private var chosen = listOf(haifa)
     @Volatile private var deleted = false
     @Volatile private var failing = false
@@ -42,28 +38,22 @@ class ProfileTest {
 
     private fun cities() = """{"base":"$telAviv","available":["$telAviv","$haifa","$jerusalem","$eilat"],"cities":[${chosen.joinToString { """{"city":"$it"}""" }}]}"""
 
-    @Before fun start() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                if (deleted) return MockResponse().setResponseCode(401).setBody("""{"error":"Signed out"}""")
-                if (failing && request.method != "GET") return MockResponse().setResponseCode(409).setBody("""{"error":"Not now: ${request.path}"}""")
-                return when ("${request.method} ${request.path}") {
-                    "GET /barbers/me" -> MockResponse().setBody("""{"id":"b1","name":"Dana Levi","city":"$telAviv","travel_fee_agorot":4500,"rating":4.75,"reviews_count":12,"live":true}""")
-                    "GET /barbers/cities" -> MockResponse().setBody(cities())
-                    "PUT /barbers/cities" -> {
-                        chosen = Json.parseToJsonElement(request.body.readUtf8()).jsonObject["cities"]!!.jsonArray.map { it.jsonPrimitive.content }
-                        MockResponse().setBody(cities())
-                    }
-                    "DELETE /me" -> { deleted = true; MockResponse().setBody("""{"ok":true}""") }
-                    else -> MockResponse().setResponseCode(404)
+    @get:Rule val backend = Backend(object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest): MockResponse {
+            if (deleted) return MockResponse().setResponseCode(401).setBody("""{"error":"Signed out"}""")
+            if (failing && request.method != "GET") return MockResponse().setResponseCode(409).setBody("""{"error":"Not now: ${request.path}"}""")
+            return when ("${request.method} ${request.path}") {
+                "GET /barbers/me" -> MockResponse().setBody("""{"id":"b1","name":"Dana Levi","city":"$telAviv","travel_fee_agorot":4500,"rating":4.75,"reviews_count":12,"live":true}""")
+                "GET /barbers/cities" -> MockResponse().setBody(cities())
+                "PUT /barbers/cities" -> {
+                    chosen = Json.parseToJsonElement(request.body.readUtf8()).jsonObject["cities"]!!.jsonArray.map { it.jsonPrimitive.content }
+                    MockResponse().setBody(cities())
                 }
+                "DELETE /me" -> { deleted = true; MockResponse().setBody("""{"ok":true}""") }
+                else -> MockResponse().setResponseCode(404)
             }
         }
-        server.start()
-        Api.baseUrl = server.url("/").toString()
-    }
-
-    @After fun stop() = server.shutdown()
+    })
 
     private fun show() {
         val me = (Api.me("tok") as Api.Result.Ok).value

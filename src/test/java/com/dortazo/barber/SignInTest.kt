@@ -3,7 +3,6 @@ package com.dortazo.barber
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -16,15 +15,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.dortazo.core.HandoffCode
 import com.dortazo.core.Store
 import com.dortazo.core.handoffCodeFrom
-import com.dortazo.core.net.Api
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,10 +35,9 @@ class SignInTest {
 
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val store = Store(app)
-    private val server = MockWebServer()
 
     /** One barber with code GOOD; one-time handoff codes H-BARBER and H-CUSTOMER. */
-    private val backend = object : Dispatcher() {
+    private val stand = object : Dispatcher() {
         val handoffs = mutableMapOf("H-BARBER" to "barber", "H-CUSTOMER" to "customer")
 
         override fun dispatch(request: RecordedRequest): MockResponse {
@@ -63,21 +57,10 @@ class SignInTest {
         }
     }
 
-    private fun ok(body: String) = MockResponse().setBody(body).setHeader("Content-Type", "application/json")
+    @get:Rule
+    val backend = Backend(stand)
 
-    @Before
-    fun start() {
-        server.dispatcher = backend
-        server.start()
-        Api.baseUrl = server.url("/").toString().trimEnd('/')
-    }
-
-    @After
-    fun stop() = server.shutdown()
-
-    private fun waitFor(text: String) = compose.waitUntil(5000) {
-        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitFor(text: String) = compose.waitForText(text)
 
     private fun deepLink(code: String) =
         Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/barber/handoff?code=$code")).setClass(app, MainActivity::class.java)

@@ -1,12 +1,10 @@
 package com.dortazo.barber
 
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import com.dortazo.core.net.Api
 import com.dortazo.core.net.NewStoreOrder
 import com.dortazo.core.net.StoreCatalogue
 import com.dortazo.core.net.StoreOrder
@@ -16,12 +14,9 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,23 +57,11 @@ class StoreTest {
             }
             else -> MockResponse().setResponseCode(404)
         }
-
-        private fun ok(body: String) = MockResponse().setBody(body).setHeader("Content-Type", "application/json")
     }
-    private val server = MockWebServer().apply { dispatcher = shop }
+    @get:Rule
+    val backend = Backend(shop)
 
-    @Before
-    fun start() {
-        server.start()
-        Api.baseUrl = server.url("/").toString()
-    }
-
-    @After
-    fun stop() = server.shutdown()
-
-    private fun waitFor(text: String) = compose.waitUntil(5000) {
-        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitFor(text: String) = compose.waitForText(text)
 
     @Test
     fun filterAddOrderAndFindItAmongPastOrders() {

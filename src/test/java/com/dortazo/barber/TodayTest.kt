@@ -9,12 +9,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import com.dortazo.core.net.Api
 import com.dortazo.core.net.BarberJob
 import com.dortazo.core.net.DayResponse
 import com.dortazo.core.net.Position
@@ -26,12 +26,9 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,23 +77,11 @@ class TodayTest {
             }
             else -> MockResponse().setResponseCode(404)
         }
-
-        private fun ok(body: String) = MockResponse().setBody(body).setHeader("Content-Type", "application/json")
     }
-    private val server = MockWebServer().apply { dispatcher = stand }
+    @get:Rule
+    val backend = Backend(stand)
 
-    @Before
-    fun start() {
-        server.start()
-        Api.baseUrl = server.url("/").toString()
-    }
-
-    @After
-    fun stop() = server.shutdown()
-
-    private fun waitFor(text: String) = compose.waitUntil(5000) {
-        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitFor(text: String) = compose.waitForText(text)
 
     @Test
     fun takesAJobToDoneSendingPositionOnTheWayAndGoesOfflineAndOnline() {
@@ -145,6 +130,7 @@ class TodayTest {
         compose.onNodeWithText("Go offline").performClick()
         waitFor("Offline")
         compose.waitUntil(5000) { !stand.accepting }
+        compose.waitUntil(5000) { compose.onAllNodes(hasText("Offline") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Offline").performClick()
         waitFor("Online")
         compose.waitUntil(5000) { stand.accepting }
