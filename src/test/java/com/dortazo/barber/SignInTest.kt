@@ -23,6 +23,7 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -100,7 +101,10 @@ class SignInTest {
         store.welcomeSeen = true
         ActivityScenario.launch<MainActivity>(deepLink("H-CUSTOMER")).use { waitFor("Continue") }
         assertNull(store.barberToken)
-        ActivityScenario.launch<MainActivity>(deepLink("H-BARBER")).use { waitFor("Profile") }
+        // A handoff reaching the running app arrives through onNewIntent.
+        val running = Robolectric.buildActivity(MainActivity::class.java).setup()
+        running.newIntent(deepLink("H-BARBER"))
+        compose.waitUntil(5000) { store.barberToken != null }
         assertEquals("t-barber", store.barberToken)
     }
 
