@@ -2,6 +2,7 @@ package com.dortazo.barber
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -102,9 +103,10 @@ class SignInTest {
         ActivityScenario.launch<MainActivity>(deepLink("H-CUSTOMER")).use { waitFor("Continue") }
         assertNull(store.barberToken)
         // A handoff reaching the running app arrives through onNewIntent.
-        val running = Robolectric.buildActivity(MainActivity::class.java).setup()
-        running.newIntent(deepLink("H-BARBER"))
-        compose.waitUntil(5000) { store.barberToken != null }
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { running ->
+            running.newIntent(deepLink("H-BARBER"))
+            compose.waitUntil(5000) { shadowOf(Looper.getMainLooper()).idle(); store.barberToken != null }
+        }
         assertEquals("t-barber", store.barberToken)
     }
 
