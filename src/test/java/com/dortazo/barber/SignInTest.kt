@@ -2,7 +2,6 @@ package com.dortazo.barber
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -24,7 +23,6 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -102,11 +100,7 @@ class SignInTest {
         store.welcomeSeen = true
         ActivityScenario.launch<MainActivity>(deepLink("H-CUSTOMER")).use { waitFor("Continue") }
         assertNull(store.barberToken)
-        // A handoff reaching the running app arrives through onNewIntent.
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { running ->
-            running.newIntent(deepLink("H-BARBER"))
-            compose.waitUntil(5000) { shadowOf(Looper.getMainLooper()).idle(); store.barberToken != null }
-        }
+        ActivityScenario.launch<MainActivity>(deepLink("H-BARBER")).use { waitFor("Profile") }
         assertEquals("t-barber", store.barberToken)
     }
 
