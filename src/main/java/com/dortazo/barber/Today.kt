@@ -55,6 +55,7 @@ import com.dortazo.core.net.BarberJob
 import com.dortazo.core.ui.PrimaryButton
 import com.dortazo.core.ui.Section
 import com.dortazo.core.ui.Space
+import com.dortazo.core.ui.clock
 import com.dortazo.core.ui.danger
 import com.dortazo.core.ui.ink
 import com.dortazo.core.ui.inkSoft
@@ -63,8 +64,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.time.LocalDate
-import java.time.OffsetDateTime
-import java.time.ZoneId
 
 /*
  * The Today tab: the day's jobs under the dark header with the online control,
@@ -94,11 +93,6 @@ fun statusLabel(status: String): String = stringResource(statusLabelRes(status))
 
 /** A job that is neither done nor cancelled. */
 private fun isOpen(job: BarberJob): Boolean = nextStatus(job.status) != null
-
-/** The start time as the device's HH:mm; a time that doesn't parse shows as written. */
-private fun jobTime(startsAt: String): String = runCatching {
-    OffsetDateTime.parse(startsAt).atZoneSameInstant(ZoneId.systemDefault()).toLocalTime().toString().take(5)
-}.getOrElse { startsAt.substringAfter('T').take(5) }
 
 private fun address(job: BarberJob): String = listOfNotNull(job.street, job.city).joinToString(", ")
 
@@ -178,7 +172,7 @@ internal fun JobRow(job: BarberJob, onClick: () -> Unit) {
             .padding(Space.base),
         horizontalArrangement = Arrangement.spacedBy(Space.snug)
     ) {
-        Text(jobTime(job.startsAt), color = ink, fontWeight = FontWeight.Black, style = MaterialTheme.typography.titleMedium)
+        Text(job.startsAt.clock(), color = ink, fontWeight = FontWeight.Black, style = MaterialTheme.typography.titleMedium)
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(Space.hair)) {
             Text(job.serviceName ?: stringResource(R.string.barber_theJob), color = ink, fontWeight = FontWeight.Bold)
             job.customerName?.let { Text(it, color = inkSoft, style = MaterialTheme.typography.bodyMedium) }
@@ -226,7 +220,7 @@ private fun JobScreen(
             BarberHeader(title = job.serviceName ?: stringResource(R.string.barber_theJob), onBack = onBack) {
                 Row(Modifier.fillMaxWidth()) {
                     DarkStat(stringResource(R.string.barber_youEarn), shekels(job.totalAgorot))
-                    DarkStat(jobTime(job.startsAt), statusLabel(job.status))
+                    DarkStat(job.startsAt.clock(), statusLabel(job.status))
                 }
             }
             Column(Modifier.padding(Space.base), verticalArrangement = Arrangement.spacedBy(Space.card)) {
