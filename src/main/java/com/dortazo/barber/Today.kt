@@ -180,7 +180,7 @@ internal fun JobRow(job: BarberJob, onClick: () -> Unit) {
         }
         Column(verticalArrangement = Arrangement.spacedBy(Space.hair)) {
             Price(shekels(job.totalAgorot))
-            StatusPill(job.status)
+            StatusPill(job.status, job.paid)
         }
     }
 }

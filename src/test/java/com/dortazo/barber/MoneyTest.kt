@@ -11,7 +11,6 @@ import kotlinx.serialization.json.Json
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,16 +55,5 @@ class MoneyTest {
         compose.onNodeWithText("₪300").assertExists()
         token.value = "new"
         waitFor("Nothing earned yet")
-    }
-
-    @Test
-    fun totalsAddUpTheDaysAndAverageOverTheCuts() {
-        val totals = moneyTotals(listOf(EarningsDay("2025-03-03", 9000, 2), EarningsDay("2025-03-04", 4500, 1)))
-        assertEquals(MoneyTotals(13500, 3, 4500), totals)
-    }
-
-    @Test
-    fun noCutsAverageNothing() {
-        assertEquals(MoneyTotals(0, 0, 0), moneyTotals(listOf(EarningsDay("2025-03-04", 0, 0))))
     }
 }

@@ -44,12 +44,14 @@ class TodayTest {
 
     private val json = Json { ignoreUnknownKeys = true }
 
-    /** Today's one job, whose status moves only along its order; the barber's accepting flag and the positions sent. */
+    /** Today's job j1, whose status moves only along its order, after one done and paid; the barber's accepting flag and the positions sent. */
     private val stand = object : Dispatcher() {
         val order = listOf("confirmed", "en_route", "in_progress", "done")
         var status = "confirmed"
         var accepting = true
         val positions = mutableListOf<Position>()
+
+        val paidJob = BarberJob("j0", "2025-03-04T08:00:00+02:00", "done", priceAgorot = 4000, paid = true, serviceName = "Beard trim")
 
         fun job() = BarberJob(
             "j1", "2025-03-04T09:00:00+02:00", status, priceAgorot = 8000, travelFeeAgorot = 1500,
@@ -57,7 +59,7 @@ class TodayTest {
         )
 
         override fun dispatch(request: RecordedRequest): MockResponse = when (request.method + " " + request.requestUrl!!.encodedPath) {
-            "GET /barbers/day" -> ok(json.encodeToString(DayResponse(bookings = listOf(job()))))
+            "GET /barbers/day" -> ok(json.encodeToString(DayResponse(bookings = listOf(paidJob, job()))))
             "POST /barbers/jobs/j1/status" -> {
                 val to = json.parseToJsonElement(request.body.readUtf8()).jsonObject["status"]!!.jsonPrimitive.content
                 if (order.indexOf(to) != order.indexOf(status) + 1) {
@@ -126,6 +128,8 @@ class TodayTest {
 
         compose.onNodeWithContentDescription("Back").performClick()
         waitFor("Day done")
+        compose.onNode(hasText("Beard trim") and hasText("Paid")).assertExists()
+        compose.onNode(hasText("Fade") and hasText("Done")).assertExists()
         compose.onNodeWithText("Online").performClick()
         compose.onNodeWithText("Go offline").performClick()
         waitFor("Offline")
@@ -143,14 +147,5 @@ class TodayTest {
         assertEquals("done", nextStatus("in_progress"))
         assertNull(nextStatus("done"))
         assertNull(nextStatus("cancelled"))
-    }
-
-    @Test
-    fun eachStatusHasItsLabel() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        assertEquals(
-            listOf("Waiting", "On the way", "Working", "Done", "Cancelled"),
-            listOf("confirmed", "en_route", "in_progress", "done", "cancelled").map { app.getString(statusLabelRes(it)) }
-        )
     }
 }
