@@ -373,11 +373,11 @@ private fun CartSheet(
     var done by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
 
-    ModalBottomSheet(onDismissRequest = onDismiss, containerColor = surface) {
+    ModalBottomSheet(onDismissRequest = { if (done) onPlaced() else onDismiss() }, containerColor = surface) {
         Column(Modifier.verticalScroll(rememberScrollState()).padding(horizontal = Space.card).padding(bottom = Space.section)) {
-            // After a successful order the form is replaced by a confirmation. Its Close button
-            // runs onPlaced, which clears the cart, closes the sheet and reloads so the new order
-            // appears in past orders.
+            // After a successful order the form is replaced by a confirmation. Its Close button,
+            // like dismissing the sheet, runs onPlaced, which clears the cart, closes the sheet and
+            // reloads so the new order appears in past orders.
             if (done) {
                 Text(stringResource(R.string.store_placed), style = MaterialTheme.typography.headlineSmall, color = ink, fontWeight = FontWeight.Black)
                 Spacer(Modifier.height(Space.tight))

@@ -95,6 +95,20 @@ class StoreTest {
     }
 
     @Test
+    fun sheetSwipedAwayAfterAnOrderEmptiesTheCartAndReloads() {
+        compose.setContent { StoreScreen("t") }
+        waitFor("Clay")
+        compose.onNodeWithContentDescription("Clay").performClick()
+        compose.onNodeWithText("View cart").performClick()
+        compose.onNodeWithText("Place order").performClick()
+        waitFor("Order placed")
+
+        compose.onNodeWithContentDescription("Close sheet").performClick()
+        waitFor("#1")
+        compose.onNodeWithText("View cart").assertDoesNotExist()
+    }
+
+    @Test
     fun subtotalSkipsProductsGoneFromTheCatalogue() {
         val byId = listOf(clay, blades).associateBy { it.id }
         assertEquals(2 * 4500 + 1200, cartSubtotal(mapOf("clay" to 2, "blades" to 1, "gone" to 3), byId))
