@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 /** Click action that forwards its captured values to [onFinishClick]. */
-class OnboardingKtExternalSyntheticLambda10(
+class FinishClickAction(
     val scope: CoroutineScope,
     val busy: MutableState<Boolean>,
     val error: MutableState<String?>,

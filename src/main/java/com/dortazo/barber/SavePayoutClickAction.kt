@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 /** Click action that forwards the payout form to [onSavePayoutClick]. */
-class OnboardingKtExternalSyntheticLambda14(
+class SavePayoutClickAction(
     val scope: CoroutineScope,
     val onFinish: () -> Unit,
     val onError: (String) -> Unit,
