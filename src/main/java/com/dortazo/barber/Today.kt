@@ -155,10 +155,10 @@ private fun AgendaBody(jobs: List<BarberJob>, loaded: Boolean, loadError: String
     if (open.isEmpty()) {
         EmptyState(Icons.Filled.TaskAlt, stringResource(R.string.barber_dayDone), stringResource(R.string.barber_dayDoneBody))
     } else {
-        Section(stringResource(R.string.barber_nextUp)) { GroupedCard(open, AgendaBodyLambda3(onJob).content) }
+        Section(stringResource(R.string.barber_nextUp)) { GroupedCard(open, NextUpJobRow(onJob).content) }
     }
     if (over.isNotEmpty()) {
-        Section(stringResource(R.string.barber_doneToday)) { GroupedCard(over, AgendaBodyLambda4(onJob).content) }
+        Section(stringResource(R.string.barber_doneToday)) { GroupedCard(over, DoneTodayJobRow(onJob).content) }
     }
 }
 

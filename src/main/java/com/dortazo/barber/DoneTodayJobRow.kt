@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.dortazo.core.net.BarberJob
 
 // Item content for a GroupedCard in AgendaBody: a JobRow that reports its job when clicked.
-internal class AgendaBodyLambda4(
+internal class DoneTodayJobRow(
     private val onJob: (BarberJob) -> Unit
 ) {
     /**
