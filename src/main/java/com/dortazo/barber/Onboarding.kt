@@ -184,13 +184,13 @@ fun Onboarding(token: String?, onFinished: () -> Unit, onUseAccessCode: () -> Un
     }
 }
 
-private fun launchFirstAction(
+private fun launchRefreshAndShowProfile(
     scope: CoroutineScope, token: String,
     state: MutableState<OnboardingState?>, step: MutableState<Step>,
 ) {
     scope.launch { refreshAndShowProfile(token, state, step) }
 }
-private fun launchSecondAction(
+private fun launchRefreshAndShowPayout(
     scope: CoroutineScope, token: String,
     state: MutableState<OnboardingState?>, step: MutableState<Step>,
 ) {
@@ -202,7 +202,7 @@ internal fun onFinishClick(
     step: MutableState<Step>,
 ) {
     // Busy is set and the old error cleared before launching, so the next recomposition already
-    // shows the busy state and no stale error. The first two launchers leave busy and error as
+    // shows the busy state and no stale error. The refresh launchers leave busy and error as
     // they are.
     busy.value = true; error.value = null
     scope.launch { completeOnboarding(token, step, error, busy) }
