@@ -12,13 +12,13 @@ import androidx.compose.ui.unit.dp
 import com.dortazo.core.R
 
 @JvmField
-internal val lambda_1: @Composable () -> Unit = {
+internal val newRatingLabel: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.rating_new),
         style = MaterialTheme.typography.labelMedium,
         color = accentText,
         fontWeight = FontWeight.Bold,
-        modifier = Modifier.padding(horizontal = 8.dp, vertical = 3.dp)
+        modifier = Modifier.padding(horizontal = Space.tight, vertical = 3.dp)
     )
 }
 
@@ -26,4 +26,4 @@ internal val lambda_1: @Composable () -> Unit = {
  * Empty row content: any slot given this draws nothing.
  */
 @JvmField
-internal val lambda_2: @Composable RowScope.() -> Unit = { }
+internal val emptyRowContent: @Composable RowScope.() -> Unit = { }
