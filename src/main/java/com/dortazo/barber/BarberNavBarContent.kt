@@ -28,32 +28,32 @@ internal class BarberNavBarContent(
      */
     @Composable
     operator fun invoke(
-        FadeNavBar: RowScope
+        rowScope: RowScope
     ) {
         // remember has no keys, so each click lambda is created once and reused on every
         // recomposition; it always writes this instance's tab.
-        FadeNavBar.FadeNavItem(
+        rowScope.FadeNavItem(
             tab.intValue == 0, remember {
                 { tab.intValue = 0 }
             }, Icons.AutoMirrored.Filled.List, stringResource(
                 R.string.tab_today
             )
         )
-        FadeNavBar.FadeNavItem(
+        rowScope.FadeNavItem(
             tab.intValue == 1, remember {
                 { tab.intValue = 1 }
             }, Icons.Filled.Payments, stringResource(
                 R.string.tab_money
             )
         )
-        FadeNavBar.FadeNavItem(
+        rowScope.FadeNavItem(
             tab.intValue == 2, remember {
                 { tab.intValue = 2 }
             }, Icons.Filled.ShoppingCart, stringResource(
                 R.string.tab_store
             )
         )
-        FadeNavBar.FadeNavItem(
+        rowScope.FadeNavItem(
             tab.intValue == 3, remember {
                 { tab.intValue = 3 }
             }, Icons.Filled.Person, stringResource(

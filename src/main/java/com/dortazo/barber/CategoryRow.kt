@@ -18,7 +18,7 @@ internal class CategoryRow(
     private val categories: List<String>,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         LazyRow(
             horizontalArrangement = Arrangement.spacedBy(Space.tight),
         ) {

@@ -17,7 +17,7 @@ internal class MessageItem(
     private val message: String,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         FadeCard {
             Text(
                 message,

@@ -4,7 +4,7 @@ import com.dortazo.core.net.Api
 import com.dortazo.core.net.OnboardingState
 
 /**
- * Thin wrapper: returns Api.onboarding's result for code unchanged.
+ * Thin wrapper: returns Api.onboarding's result for token unchanged.
  */
-internal suspend fun onboardingRequest(code: String): Api.Result<OnboardingState> =
-    Api.onboarding(code)
+internal suspend fun onboardingRequest(token: String): Api.Result<OnboardingState> =
+    Api.onboarding(token)

@@ -12,7 +12,7 @@ internal class OrdersItem(
     private val orders: List<StoreOrder>,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // With no orders, the section shows the empty state instead of an empty grouped card.
         if (orders.isEmpty()) {
             EmptyState(

@@ -12,11 +12,11 @@ private class ProductItemContent(
 ) {
     @Composable
     operator fun invoke(
-        p1: LazyItemScope,
-        p2: Int,
+        itemScope: LazyItemScope,
+        index: Int,
     ) {
-        // p2 is the item index and must lie within items.
-        val product = items[p2]
+        // The index must lie within items.
+        val product = items[index]
         // Quantity is looked up by product id. The add and remove callbacks capture this product.
         ProductRow(
             product = product,

@@ -6,5 +6,5 @@ import com.dortazo.core.net.Simple
 /**
  * v is the requested accepting flag; Api.setAccepting's result is returned unchanged.
  */
-internal suspend fun setAcceptingRequest(code: String, v: Boolean): Api.Result<Simple> =
-    Api.setAccepting(code, v)
+internal suspend fun setAcceptingRequest(token: String, v: Boolean): Api.Result<Simple> =
+    Api.setAccepting(token, v)

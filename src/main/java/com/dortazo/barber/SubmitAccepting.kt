@@ -8,13 +8,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun submitAccepting(
-    code: String, v: Boolean,
+    token: String, v: Boolean,
     accepting: MutableState<Boolean>,
     error: MutableState<String?>,
     busy: MutableState<Boolean>
 ) {
     // Optimistic UI: the toggle already moved. On failure, snap back + show why.
-    val r = withContext(Dispatchers.IO) { setAcceptingRequest(code, v) }
+    val r = withContext(Dispatchers.IO) { setAcceptingRequest(token, v) }
     if (r is Api.Result.Err) {
         // Reverts to !v, the state before the optimistic flip.
         accepting.value = !v
