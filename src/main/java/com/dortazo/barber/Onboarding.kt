@@ -697,8 +697,6 @@ fun PayoutStep(
 
     // Phone is not part of validation, so Done can be pressed with it empty even when needsPhone
     // is true.
-    val valid = fieldsValid
-
     // Done is disabled while isSaving is true or the selected method's fields are incomplete.
     // Skipping calls the same onFinish as a successful save.
     WizardStep(
@@ -706,7 +704,7 @@ fun PayoutStep(
         state = state,
         error = title,
         primary = if (isSaving) stringResource(R.string.common_saving) else stringResource(R.string.common_done),
-        primaryEnabled = !isSaving && valid,
+        primaryEnabled = !isSaving && fieldsValid,
         onPrimary = {
             scope.launch {
                 // Only the selected method's fields are sent, each trimmed, so "  Ana " goes out

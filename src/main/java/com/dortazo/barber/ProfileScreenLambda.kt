@@ -11,6 +11,6 @@ class ProfileScreenLambda(private val cities: ServedCities?, private val chosen:
    */
   @Composable
   operator fun invoke() {
-        CitiesCard(this.cities, this.chosen, this.filter, this.busy, this.saved, this.error, this.onFilter, this.onToggle, this.onSave)
+        CitiesCard(cities, chosen, filter, busy, saved, error, onFilter, onToggle, onSave)
     }
 }

@@ -32,31 +32,25 @@ internal class ProfileStepContent(
 ) {
   @Composable
   operator fun invoke(scope: ColumnScope) {
-      val localName = name.value
       // Remembered without keys, so the same handler is reused on every recomposition.
-      val localName_onValueChange = remember { { s: String -> name.value = s } }
-      val localTextFieldShape = RoundedCornerShape(Radius.field)
-      val localModifier = Modifier.fillMaxWidth()
+      val onNameChange = remember { { s: String -> name.value = s } }
       OutlinedTextField(
-          value = localName,
-          onValueChange = localName_onValueChange,
-          modifier = localModifier,
+          value = name.value,
+          onValueChange = onNameChange,
+          modifier = Modifier.fillMaxWidth(),
           label = { Text(stringResource(R.string.barber_name)) },
           singleLine = true,
-          shape = localTextFieldShape,
+          shape = RoundedCornerShape(Radius.field),
       )
       Spacer(Modifier.height(Space.tight))
-      val localCity = city.value
-      val localCity_onValueChange = remember { { s: String -> city.value = s } }
-      val localTextFieldShape_0 = RoundedCornerShape(Radius.field)
-      val localModifier_0 = Modifier.fillMaxWidth()
+      val onCityChange = remember { { s: String -> city.value = s } }
       OutlinedTextField(
-          value = localCity,
-          onValueChange = localCity_onValueChange,
-          modifier = localModifier_0,
+          value = city.value,
+          onValueChange = onCityChange,
+          modifier = Modifier.fillMaxWidth(),
           label = { Text(stringResource(R.string.barber_city)) },
           singleLine = true,
-          shape = localTextFieldShape_0,
+          shape = RoundedCornerShape(Radius.field),
       )
       // Up to four known cities that extend what has been typed so far.
       val matches =
@@ -76,8 +70,7 @@ internal class ProfileStepContent(
       // The row and the spacer above it appear only when at least one city matches.
       if (matches.isNotEmpty()) {
         Spacer(Modifier.height(Space.tight))
-        val localHorizontalArrangementSpacedBy = Arrangement.spacedBy(Space.tight)
-        LazyRow(horizontalArrangement = localHorizontalArrangementSpacedBy) {
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(Space.tight)) {
           // No keys are passed, so rows are identified by position, and every row gets a null
           // content type.
           items(
@@ -90,27 +83,22 @@ internal class ProfileStepContent(
         }
       }
       Spacer(Modifier.height(Space.tight))
-      val localString_0 = stringResource(R.string.barber_cityNote)
-      val localTypography = MaterialTheme.typography.bodySmall
       Text(
-          text = localString_0,
+          text = stringResource(R.string.barber_cityNote),
           color = inkSoft,
-          style = localTypography,
+          style = MaterialTheme.typography.bodySmall,
       )
       Spacer(Modifier.height(Space.base))
-      val localBio = bio.value
       // The bio is capped at 200 characters.
-      val localBio_onValueChange = remember { { s: String -> bio.value = s.take(200) } }
-      val localTextFieldShape_1 = RoundedCornerShape(Radius.field)
-      val localModifier_1 = Modifier.fillMaxWidth()
+      val onBioChange = remember { { s: String -> bio.value = s.take(200) } }
       // There is no singleLine here, so the bio may span several lines. Text past 200 characters
       // is cut off instead of rejected.
       OutlinedTextField(
-          value = localBio,
-          onValueChange = localBio_onValueChange,
-          modifier = localModifier_1,
+          value = bio.value,
+          onValueChange = onBioChange,
+          modifier = Modifier.fillMaxWidth(),
           label = { Text(stringResource(R.string.barber_bio)) },
-          shape = localTextFieldShape_1,
+          shape = RoundedCornerShape(Radius.field),
       )
   }
 }

@@ -7,6 +7,6 @@ import com.dortazo.core.net.ServedCities
 internal class SaveCitiesLambda(private val token: String, private val chosen: MutableState<Set<String>>) {
   suspend operator fun invoke(): Api.Result<ServedCities> {
         // Reads the set when invoked, not when built, so the latest picks are sent.
-        return Api.saveServedCities(this.token, this.chosen.value.toList())
+        return Api.saveServedCities(token, chosen.value.toList())
     }
 }
