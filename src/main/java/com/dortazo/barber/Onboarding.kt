@@ -157,7 +157,7 @@ fun Onboarding(token: String?, onFinished: () -> Unit, onUseAccessCode: () -> Un
                     state = state,
                     needsPhone = needsPhone,
                     isSaving = busy,
-                    title = error,
+                    error = error,
                     onBack = { error = null; step = Step.Profile },
                     onFinish = {
                         scope.launch {
@@ -667,7 +667,7 @@ fun PayoutStep(
     state: OnboardingState?,
     needsPhone: Boolean,
     isSaving: Boolean,
-    title: String?,
+    error: String?,
     onBack: () -> Unit,
     onFinish: () -> Unit,
     onError: (String) -> Unit,
@@ -702,7 +702,7 @@ fun PayoutStep(
     WizardStep(
         step = Step.Payout,
         state = state,
-        error = title,
+        error = error,
         primary = if (isSaving) stringResource(R.string.common_saving) else stringResource(R.string.common_done),
         primaryEnabled = !isSaving && fieldsValid,
         onPrimary = {
@@ -743,8 +743,8 @@ fun PayoutStep(
                     }
                 }.onSuccess {
                     onFinish()
-                }.onFailure { error ->
-                    onError(error.message.orEmpty())
+                }.onFailure { failure ->
+                    onError(failure.message.orEmpty())
                 }
             }
         },

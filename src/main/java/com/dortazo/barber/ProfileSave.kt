@@ -18,14 +18,14 @@ internal suspend fun saveProfile(
     onError: (String) -> Unit,
     busy: MutableState<Boolean>,
 ) {
-    // Name and city are trimmed and a blank bio is sent as null, while the header text goes out
+    // Name and city are trimmed and a blank bio is sent as null, while the header URL goes out
     // exactly as typed.
     val patch =
         ProfilePatch(
             name = name.value.trim(),
             city = city.value.trim(),
             bio = bio.value.ifBlank { null },
-            headerText = header.value,
+            headerUrl = header.value,
         )
     val payload = Json.encodeToString(patch)
     // The request runs on the IO dispatcher; the callback for its result runs after it returns.

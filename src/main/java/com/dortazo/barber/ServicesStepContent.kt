@@ -106,13 +106,13 @@ internal fun ColumnScope.ServicesStepContent(
             if (price != null) {
                 scope.launch {
                     // Price is sent in agorot; duration defaults to 30 and is at least 5 minutes.
-                    val cents = Math.round(price * 100).toInt()
+                    val agorot = Math.round(price * 100).toInt()
                     // An empty field gives 30 and "3" gives 5. Digit strings too long for Int also
                     // fail toIntOrNull and fall back to 30.
                     val minutes = (minutesState.value.toIntOrNull() ?: 30).coerceAtLeast(5)
                     val newSvc = NewService(
                         name = nameState.value.trim(),
-                        priceCents = cents,
+                        priceAgorot = agorot,
                         durationMinutes = minutes,
                     )
                     val body = Json.encodeToString(newSvc)

@@ -44,7 +44,7 @@ data class ServicesResponse(val services: List<Service> = emptyList())
 @Serializable
 data class NewService(
     val name: String,
-    @SerialName("price_agorot") val priceCents: Int,
+    @SerialName("price_agorot") val priceAgorot: Int,
     @SerialName("duration_min") val durationMinutes: Int,
 )
 
@@ -53,7 +53,7 @@ data class ProfilePatch(
     val name: String? = null,
     val city: String? = null,
     val bio: String? = null,
-    @SerialName("header_url") val headerText: String? = null,
+    @SerialName("header_url") val headerUrl: String? = null,
 )
 
 /** A work photo; [id] is what deletes it. */
