@@ -272,8 +272,8 @@ fun DarkSegmented(
             .fillMaxWidth()
             .clip(RoundedCornerShape(Radius.chip))
             .background(Color.White.copy(alpha = 0.10f))
-            .padding(4.dp),
-        horizontalArrangement = Arrangement.spacedBy(4.dp),
+            .padding(Space.hair),
+        horizontalArrangement = Arrangement.spacedBy(Space.hair),
         verticalAlignment = Alignment.Top
     ) {
         // If selected is outside the options' indices, no segment is highlighted. An empty list

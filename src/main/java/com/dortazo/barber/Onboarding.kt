@@ -365,7 +365,7 @@ fun StepBar(
 private fun BarberReason(s: String) = Row(
     Modifier.widthIn(max = 340.dp),
     verticalAlignment = Alignment.Top,
-    horizontalArrangement = Arrangement.spacedBy(8.dp),
+    horizontalArrangement = Arrangement.spacedBy(Space.tight),
 ) {
     // Top alignment keeps the bullet beside the first line when a reason wraps.
     Text("✂", color = brand, style = MaterialTheme.typography.bodyMedium)
