@@ -76,7 +76,7 @@ internal class ProfileStepContent(
           items(
               matches.size,
               null,
-              ItemContentTypeLambda(NullItemContentType, matches),
+              IndexedItemContentType(NullItemContentType, matches),
           ) { index ->
             ItemContent(matches, city).invoke(this, index)
           }

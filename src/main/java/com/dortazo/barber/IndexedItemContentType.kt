@@ -3,7 +3,7 @@ package com.dortazo.barber
 /**
  * Maps a list index to the content type of the item at that index.
  */
-public class ItemContentTypeLambda(
+public class IndexedItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
