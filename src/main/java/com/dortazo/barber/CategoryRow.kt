@@ -23,7 +23,7 @@ internal class CategoryRow(
             horizontalArrangement = Arrangement.spacedBy(Space.tight),
         ) {
             // The header always sits first, ahead of every chip.
-            item { CategoryChip(category = category, onCategory = onCategory) }
+            item { AllCategoriesChip(category = category, onCategory = onCategory) }
             // A chip is selected when its label equals category, so duplicate labels would all
             // show as selected.
             items(categories) { cat ->

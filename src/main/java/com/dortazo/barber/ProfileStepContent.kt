@@ -78,7 +78,7 @@ internal class ProfileStepContent(
               null,
               IndexedItemContentType(NullItemContentType, matches),
           ) { index ->
-            ItemContent(matches, city).invoke(this, index)
+            CitySuggestionChip(matches, city).invoke(this, index)
           }
         }
       }

@@ -8,7 +8,7 @@ import com.dortazo.core.ui.ChoiceChip
 
 /** The "all" chip; selected when no category is chosen and clears the category on click. */
 @Composable
-internal fun LazyItemScope.CategoryChip(category: String?, onCategory: (String?) -> Unit) {
+internal fun LazyItemScope.AllCategoriesChip(category: String?, onCategory: (String?) -> Unit) {
     // Null means "all". Selection and click both depend on it.
     ChoiceChip(stringResource(R.string.store_all), category == null, { onCategory(null) })
 }

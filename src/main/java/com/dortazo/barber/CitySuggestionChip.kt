@@ -9,10 +9,10 @@ import com.dortazo.core.ui.ChoiceChip
 /**
  * Draws the city suggestion at a given index as a chip that writes that suggestion into cityState.
  */
-public class ItemContent(private val items: List<String>, private val cityState: MutableState<String>) {
+public class CitySuggestionChip(private val items: List<String>, private val cityState: MutableState<String>) {
   @Composable
   public operator fun invoke(
-      itemsIndexed: LazyItemScope,
+      itemScope: LazyItemScope,
       index: Int,
   ) {
     // An index outside items throws.
